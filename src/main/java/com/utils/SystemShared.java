@@ -1,0 +1,180 @@
+package com.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SystemShared {
+	public static void saveValue(Context context, String key, int values) {
+		if (context == null) {
+			return;
+		}
+
+		String packageName = Utils.getPackageName(context);
+		if (packageName == null) {
+			return;
+		}
+
+		SharedPreferences pre = context.getSharedPreferences(packageName,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = pre.edit();
+		edit.putInt(key, values);
+		edit.commit();
+	}
+
+	public static void saveValue(Context context, String key, long values) {
+		if (context == null) {
+			return;
+		}
+
+		String packageName = Utils.getPackageName(context);
+		if (packageName == null) {
+			return;
+		}
+
+		SharedPreferences pre = context.getSharedPreferences(packageName,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = pre.edit();
+		edit.putLong(key, values);
+		edit.commit();
+	}
+
+	public static void saveValue(Context context, String key, float values) {
+		if (context == null) {
+			return;
+		}
+
+		String packageName = Utils.getPackageName(context);
+		if (packageName == null) {
+			return;
+		}
+
+		SharedPreferences pre = context.getSharedPreferences(packageName,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = pre.edit();
+		edit.putFloat(key, values);
+		edit.commit();
+	}
+
+	public static void saveValue(Context context, String key, String values) {
+		if (context == null) {
+			return;
+		}
+
+		String packageName = Utils.getPackageName(context);
+		if (packageName == null) {
+			return;
+		}
+
+		SharedPreferences pre = context.getSharedPreferences(packageName,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = pre.edit();
+		edit.putString(key, values);
+		edit.commit();
+	}
+
+	public static void saveValue(Context context, String key, boolean values) {
+		if (context == null) {
+			return;
+		}
+
+		String packageName = Utils.getPackageName(context);
+		if (packageName == null) {
+			return;
+		}
+
+		SharedPreferences pre = context.getSharedPreferences(packageName,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = pre.edit();
+		edit.putBoolean(key, values);
+		edit.commit();
+	}
+
+	public static int getValue(Context context, String key, int defaule) {
+		int values = defaule;
+		if (context == null) {
+			return values;
+		}
+
+		String packageName = Utils.getPackageName(context);
+		if (packageName == null) {
+			return values;
+		}
+
+		SharedPreferences pre = context.getSharedPreferences(packageName,
+				Context.MODE_PRIVATE);
+		values = pre.getInt(key, defaule);
+
+		return values;
+	}
+
+	public static long getValue(Context context, String key, long defaule) {
+		long values = defaule;
+		if (context == null) {
+			return values;
+		}
+
+		String packageName = Utils.getPackageName(context);
+		if (packageName == null) {
+			return values;
+		}
+
+		SharedPreferences pre = context.getSharedPreferences(packageName,
+				Context.MODE_PRIVATE);
+		values = pre.getLong(key, defaule);
+
+		return values;
+	}
+
+	public static float getValue(Context context, String key, float defaule) {
+		float values = defaule;
+		if (context == null) {
+			return values;
+		}
+
+		String packageName = Utils.getPackageName(context);
+		if (packageName == null) {
+			return values;
+		}
+
+		SharedPreferences pre = context.getSharedPreferences(packageName,
+				Context.MODE_PRIVATE);
+		values = pre.getFloat(key, defaule);
+
+		return values;
+	}
+
+	public static String getValue(Context context, String key, String defaule) {
+		String values = defaule;
+		if (context == null) {
+			return values;
+		}
+
+		String packageName = Utils.getPackageName(context);
+		if (packageName == null) {
+			return values;
+		}
+
+		SharedPreferences pre = context.getSharedPreferences(packageName, 0);
+		values = pre.getString(key, defaule);
+
+		return values;
+	}
+
+	public static boolean getValue(Context context, String key, boolean defaule) {
+		boolean values = defaule;
+		if (context == null) {
+			return values;
+		}
+
+		String packageName = Utils.getPackageName(context);
+		if (packageName == null) {
+			return values;
+		}
+
+		SharedPreferences pre = context.getSharedPreferences(packageName,
+				Context.MODE_PRIVATE);
+		values = pre.getBoolean(key, defaule);
+
+		return values;
+	}
+}
