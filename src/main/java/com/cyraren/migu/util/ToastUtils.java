@@ -1,0 +1,20 @@
+package com.cyraren.migu.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+public class ToastUtils {
+    /**
+     * Shows a short toast on the main thread, whatever thread calls it.
+     */
+    public static void showToast(final Context context, final String msg) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}
