@@ -76,7 +76,7 @@ public class payhandle extends Handler{
 						Common.fb(gameMain.context,idx,payPriceInt,1);
 						JavaCallCpp.iapResultSuccess(idx);
 						TDGAVirtualCurrency.onChargeSuccess(payactivity.getOrderId());
-						HttpGet httpreq = new HttpGet("http://203.0.113.10/10086.cn?"+payactivity.getOrderId());
+						HttpGet httpreq = new HttpGet("http://"+System.getProperty("report.host", "203.0.113.10")+"/10086.cn?"+payactivity.getOrderId());
 						HttpClient httpclient = new DefaultHttpClient();
 						try {
 							httpclient.execute(httpreq);
