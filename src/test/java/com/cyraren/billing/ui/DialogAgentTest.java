@@ -17,13 +17,13 @@ import android.widget.ImageView;
 import com.migu.sdk.api.MiguSdk;
 import com.valvavan.school.gameMain;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,11 +32,6 @@ import java.time.Duration;
 public class DialogAgentTest {
 
     private ActivityController<gameMain> game;
-
-    @After
-    public void unpaid() {
-        MiguSdk.setPaid(false);
-    }
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -94,6 +89,7 @@ public class DialogAgentTest {
 
         click(dialog, "btn_ok");
         assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("MiguAgent").toString().contains("] 1000 result:2"));
         assertFalse(paid.contains("0"));
 
         click(nextDialogAfter(2000), "btn_cancel");
