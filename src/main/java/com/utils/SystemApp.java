@@ -196,7 +196,7 @@ public class SystemApp {
 			Intent intent = packageManager
 					.getLaunchIntentForPackage(packageName);
 			if (intent != null) {
-				intent.setFlags(270532608);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				if (context != null) {
 					context.startActivity(intent);
 					Utils.log("InstallAppHelper", "openApp() packageName="

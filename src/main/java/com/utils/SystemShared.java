@@ -154,7 +154,7 @@ public class SystemShared {
 			return values;
 		}
 
-		SharedPreferences pre = context.getSharedPreferences(packageName, 0);
+		SharedPreferences pre = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		values = pre.getString(key, defaule);
 
 		return values;
