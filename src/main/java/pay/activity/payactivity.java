@@ -76,7 +76,7 @@ public class payactivity {
 			mPayId = payPointNum;
 			mOrderId = gameMain.mUserName + "-" + mPayId + "-" + SystemClock.elapsedRealtime();  
 			double d = 10.0;
-			int n = Integer.valueOf(mPayId);
+			int n = Integer.parseInt(mPayId);
 			String price = "1000";
 			
 			switch (n){

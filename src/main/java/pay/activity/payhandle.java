@@ -55,7 +55,7 @@ public class payhandle extends Handler{
 					switch (payStatusInt) {
 					// 支付成功
 					case 102:
-						int idx = Integer.valueOf(payactivity.getPayId());
+						int idx = Integer.parseInt(payactivity.getPayId());
 						if(1==idx){
 							idx=13;
 						}else if(2==idx){

@@ -55,7 +55,7 @@ public class gameMain extends Cocos2dxActivity {
             settings.edit().putString("accountId", mUserName).commit();
         }
         else{
-            TDGAAccount account = TDGAAccount.setAccount(mUserName);
+            TDGAAccount.setAccount(mUserName);
         }
     }
 
@@ -81,8 +81,7 @@ public class gameMain extends Cocos2dxActivity {
      */
     public static Handler payHandler=new Handler(){
         public  void handleMessage(Message msg) {
-            int MsgType = msg.what;
-            switch (MsgType) {
+            switch (msg.what) {
                 case 0:
                     String index = msg.getData().getString("index");
                     payactivity.pay(mAct, "sms", "YOUR_MERCHANT_KEY","YOUR_MERCHANT_ID", "YOUR_APP_ID", index, "1", "300024", "daiji_030", "1", "0", "3D穿越火线僵尸版");
@@ -96,8 +95,7 @@ public class gameMain extends Cocos2dxActivity {
      * so pay itself runs on the handler's thread.
      */
     static void iapRequest(final int idx) {
-        Activity cocos2dxActivity = mAct;
-        if (cocos2dxActivity != null) {
+        if (mAct != null) {
             try {
                 Thread t = new Thread(new Runnable() {
                     public void run() {
@@ -109,7 +107,7 @@ public class gameMain extends Cocos2dxActivity {
                         payHandler.sendMessage(msg);
                     }
                 });
-                if (t != null) t.start();  //在子线程中通过payHandler发送支付请求
+                t.start();  //在子线程中通过payHandler发送支付请求
             }
             catch (Exception e) { }
         }

@@ -110,7 +110,7 @@ public class DialogAgent {
      */
     public static void showCustomActionBilling(final Activity activity) {
         Log.d("Tag", "[showCustomActionBilling]");
-        if ((instance != null) && (instance.initFinished == true)) {
+        if ((instance != null) && instance.initFinished) {
             Log.d("Tag", "[showCustomActionBilling] start..");
             handler.postDelayed(new Runnable() {
                 @Override
@@ -226,7 +226,7 @@ public class DialogAgent {
 
             etResName = "btn_cancel";
             resID = context.getResources().getIdentifier(etResName, "id", context.getPackageName());
-            ImageView btnNo = (ImageView) view.findViewById(resID);
+            ImageView btnNo = view.findViewById(resID);
             btnNo.setImageDrawable(imgNo);
             View.OnClickListener onCancelListener = new View.OnClickListener() {
                 @Override
@@ -251,7 +251,7 @@ public class DialogAgent {
 
             etResName = "btn_ok";
             resID = context.getResources().getIdentifier(etResName, "id", context.getPackageName());
-            ImageView btnYes = (ImageView) view.findViewById(resID);
+            ImageView btnYes = view.findViewById(resID);
             btnYes.setImageDrawable(imgYes);
             View.OnClickListener onYesListener = new View.OnClickListener() {
                 @Override
@@ -326,7 +326,7 @@ public class DialogAgent {
 
     public static boolean isDialogShowing() {
         // False until a dialog has been built.
-        return (dialog == null ? false : dialog.isShowing());
+        return dialog != null && dialog.isShowing();
     }
 
     public static DialogAgent getDialogAgentInstance() {
