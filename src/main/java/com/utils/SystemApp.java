@@ -151,7 +151,7 @@ public class SystemApp {
 	 * get whether the app has the permission
 	 */
 	public static boolean checkAppPermission(Context c, String packageName, String permission) {
-		boolean reslut = false;
+		boolean result = false;
 		try {
 			PackageInfo pi = c.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
 			if(pi != null) {
@@ -160,7 +160,7 @@ public class SystemApp {
 					for(int i=0; i<pers.length; i++) {
 						if(pers[i] != null && pers[i].equals(permission)) {
 							Utils.log("packageName : " + packageName + " has permission:" + permission);
-							reslut = true;
+							result = true;
 							break;
 						}
 					}
@@ -169,7 +169,7 @@ public class SystemApp {
 		} catch (NullPointerException e) {
 		} catch (Exception e) {
 		}
-		return reslut;
+		return result;
 	}
 		
 	

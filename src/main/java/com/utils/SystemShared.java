@@ -89,8 +89,8 @@ public class SystemShared {
 		edit.commit();
 	}
 
-	public static int getValue(Context context, String key, int defaule) {
-		int values = defaule;
+	public static int getValue(Context context, String key, int defValue) {
+		int values = defValue;
 		if (context == null) {
 			return values;
 		}
@@ -102,13 +102,13 @@ public class SystemShared {
 
 		SharedPreferences pre = context.getSharedPreferences(packageName,
 				Context.MODE_PRIVATE);
-		values = pre.getInt(key, defaule);
+		values = pre.getInt(key, defValue);
 
 		return values;
 	}
 
-	public static long getValue(Context context, String key, long defaule) {
-		long values = defaule;
+	public static long getValue(Context context, String key, long defValue) {
+		long values = defValue;
 		if (context == null) {
 			return values;
 		}
@@ -120,13 +120,13 @@ public class SystemShared {
 
 		SharedPreferences pre = context.getSharedPreferences(packageName,
 				Context.MODE_PRIVATE);
-		values = pre.getLong(key, defaule);
+		values = pre.getLong(key, defValue);
 
 		return values;
 	}
 
-	public static float getValue(Context context, String key, float defaule) {
-		float values = defaule;
+	public static float getValue(Context context, String key, float defValue) {
+		float values = defValue;
 		if (context == null) {
 			return values;
 		}
@@ -138,13 +138,13 @@ public class SystemShared {
 
 		SharedPreferences pre = context.getSharedPreferences(packageName,
 				Context.MODE_PRIVATE);
-		values = pre.getFloat(key, defaule);
+		values = pre.getFloat(key, defValue);
 
 		return values;
 	}
 
-	public static String getValue(Context context, String key, String defaule) {
-		String values = defaule;
+	public static String getValue(Context context, String key, String defValue) {
+		String values = defValue;
 		if (context == null) {
 			return values;
 		}
@@ -155,13 +155,13 @@ public class SystemShared {
 		}
 
 		SharedPreferences pre = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
-		values = pre.getString(key, defaule);
+		values = pre.getString(key, defValue);
 
 		return values;
 	}
 
-	public static boolean getValue(Context context, String key, boolean defaule) {
-		boolean values = defaule;
+	public static boolean getValue(Context context, String key, boolean defValue) {
+		boolean values = defValue;
 		if (context == null) {
 			return values;
 		}
@@ -173,7 +173,7 @@ public class SystemShared {
 
 		SharedPreferences pre = context.getSharedPreferences(packageName,
 				Context.MODE_PRIVATE);
-		values = pre.getBoolean(key, defaule);
+		values = pre.getBoolean(key, defValue);
 
 		return values;
 	}

@@ -212,20 +212,20 @@ public class DialogAgent {
             imgNo = getImageFromAssetsFile(context, resDir + "no.png");
 
             LayoutInflater inflater = LayoutInflater.from(context);
-            String etResName = "billing_dialog" + imgIndex;
+            String resName = "billing_dialog" + imgIndex;
             // The layout, view ids and style are looked up by name at run time.
             // billing_dialog<index>, background, btn_cancel, btn_ok and gc_dialog must therefore
             // exist in the package.
-            int resID = context.getResources().getIdentifier(etResName, "layout", context.getPackageName());
+            int resID = context.getResources().getIdentifier(resName, "layout", context.getPackageName());
             RelativeLayout view = (RelativeLayout) inflater.inflate(resID, null);
 
-            etResName = "background";
-            resID = context.getResources().getIdentifier(etResName, "id", context.getPackageName());
-            View backgroud = view.findViewById(resID);
-            backgroud.setBackgroundDrawable(imgBg);
+            resName = "background";
+            resID = context.getResources().getIdentifier(resName, "id", context.getPackageName());
+            View background = view.findViewById(resID);
+            background.setBackgroundDrawable(imgBg);
 
-            etResName = "btn_cancel";
-            resID = context.getResources().getIdentifier(etResName, "id", context.getPackageName());
+            resName = "btn_cancel";
+            resID = context.getResources().getIdentifier(resName, "id", context.getPackageName());
             ImageView btnNo = view.findViewById(resID);
             btnNo.setImageDrawable(imgNo);
             View.OnClickListener onCancelListener = new View.OnClickListener() {
@@ -249,8 +249,8 @@ public class DialogAgent {
             };
             btnNo.setOnClickListener(onCancelListener);
 
-            etResName = "btn_ok";
-            resID = context.getResources().getIdentifier(etResName, "id", context.getPackageName());
+            resName = "btn_ok";
+            resID = context.getResources().getIdentifier(resName, "id", context.getPackageName());
             ImageView btnYes = view.findViewById(resID);
             btnYes.setImageDrawable(imgYes);
             View.OnClickListener onYesListener = new View.OnClickListener() {
@@ -265,8 +265,8 @@ public class DialogAgent {
             };
             btnYes.setOnClickListener(onYesListener);
 
-            etResName = "gc_dialog";
-            resID = context.getResources().getIdentifier(etResName, "style", context.getPackageName());
+            resName = "gc_dialog";
+            resID = context.getResources().getIdentifier(resName, "style", context.getPackageName());
             // Built on the activity, not the stored application context, because a dialog needs an
             // activity window.
             dialog = new Dialog(activity, resID);
