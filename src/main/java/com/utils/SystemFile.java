@@ -18,7 +18,7 @@ public class SystemFile {
 
 	public static boolean isFileExist(File value) {
 		boolean flag = false;
-		if (value != null && value != null) {
+		if (value != null) {
 			try {
 				if (value.exists()) {
 					flag = true;
@@ -45,7 +45,7 @@ public class SystemFile {
 
 	public static boolean deleteFile(File value) {
 		boolean flag = false;
-		if (value != null && value != null) {
+		if (value != null) {
 			try {
 				if (value.exists()) {
 					flag = value.delete();
