@@ -24,7 +24,8 @@ public class SystemApp {
 			return isSystem;
 		}
 
-		PackageInfo value = getPackageInfo(context, packageName);
+		PackageInfo value = getPackageInfo(context, packageName,
+				PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_SIGNATURES);
 		if (value == null) {
 			return isSystem;
 		}
