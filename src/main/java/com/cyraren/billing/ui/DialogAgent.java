@@ -91,13 +91,13 @@ public class DialogAgent {
     }
 
     /**
-     * Starts a new round of count dialogs (1 if count is not positive), beginning at image index
-     * 0.
+     * Starts a new round of count dialogs (1 if count is not positive, at most one per price),
+     * beginning at image index 0.
      */
     public static void showCustomActionBilling(Activity activity, int count){
         Log.d("Tag","[showCustomActionBilling]");
         if(count>0) {
-            times = count;
+            times = Math.min(count, prices.length);
         }else{
             times = 1;
         }

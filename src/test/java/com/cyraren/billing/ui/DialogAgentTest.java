@@ -110,5 +110,11 @@ public class DialogAgentTest {
         click(nextDialogAfter(2000), "btn_cancel");
         click(nextDialogAfter(5000), "btn_cancel");
         assertNoMoreDialogs();
+
+        // a round longer than the three dialogs ends after the last one
+        DialogAgent.showCustomActionBilling(game.get(), 4);
+        click(nextDialogAfter(2000), "btn_cancel");
+        click(nextDialogAfter(5000), "btn_cancel");
+        assertNoMoreDialogs();
     }
 }
